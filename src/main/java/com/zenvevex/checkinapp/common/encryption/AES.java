@@ -42,7 +42,7 @@ public class AES {
         try {
 
             SecretKeySpec key = getSecretKey(password);
-            Cipher cipher = Cipher.getInstance("AES/PKCS5Padding");
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, key);
             byte[] encrypted = cipher.doFinal(dataToEncrypt.getBytes(StandardCharsets.UTF_8));
             return Base64.encodeToString(encrypted, Base64.DEFAULT);
@@ -61,7 +61,7 @@ public class AES {
         try {
 
             SecretKeySpec key = getSecretKey(password);
-            Cipher cipher = Cipher.getInstance("AES/PKCS5PADDING");
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, key);
             byte[] decrypted = cipher.doFinal(Base64.decode(strToDecrypt, Base64.DEFAULT));
             return new String(decrypted);

@@ -109,7 +109,7 @@ public class TwoButtonsDialog
         setTitle(getContext().getString(titleId));
     }
 
-    private void setTitle(@NonNull final String title) {
+    public void setTitle(@NonNull final String title) {
         if(titleTextView != null) {
             titleTextView.setText(title);
         }

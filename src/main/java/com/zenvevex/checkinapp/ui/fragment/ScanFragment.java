@@ -192,7 +192,7 @@ public class ScanFragment extends BaseFragment implements ScanCallback {
                             public void onSecondaryButtonClick() {
 
                                 // Step 3b.1.2
-                                ScanService.insertTrySync(context, scannedContent, "Approved by staff", () -> animateCross(scannedContent));
+                                ScanService.insertTrySync(context, scannedContent, "Rejected by staff", () -> animateCross(scannedContent));
                             }
                         });
                         scanConfirmationDialog.show();

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import androidx.core.content.ContextCompat;
+
 import com.zenvevex.checkinapp.R;
 import com.zenvevex.checkinapp.common.error.ErrorCode;
 import com.zenvevex.checkinapp.common.validator.StringValidator;
@@ -247,7 +249,7 @@ public class SetupWizardSelectSessionFragment extends BaseFragment implements Ad
         } else if (viewState == ViewState.RESULTS) {
             if (listView != null) {
                 // Row dividers are shown only when there are rows, and NO_RESULTS removes them.
-                listView.setDivider(ListDivider.createDivider(R.color.colorBackground, -1));
+                listView.setDivider(ListDivider.createDivider(ContextCompat.getColor(listView.getContext(), R.color.colorBackground), -1));
                 listView.setDividerHeight(2);
             }
             progressDialog = null;
