@@ -27,7 +27,7 @@ public class UTCDate implements Comparable<UTCDate> {
     }
 
     public boolean inFuture() {
-        long now = new LocalDate().getTime();
+        long now = System.currentTimeMillis();
         return time > now;
     }
 
