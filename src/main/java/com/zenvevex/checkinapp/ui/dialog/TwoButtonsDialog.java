@@ -101,7 +101,7 @@ public class TwoButtonsDialog
     }
 
     /**
-     * Titles come only from resource ids here. The resolved text is applied even when blank, and
+     * A title from a resource id goes through setTitle(String). The resolved text is applied even when blank, and
      * show then hides it.
      */
     @Override

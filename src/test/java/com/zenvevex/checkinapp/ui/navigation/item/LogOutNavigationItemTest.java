@@ -27,6 +27,7 @@ public class LogOutNavigationItemTest extends AppTest {
 
         tap(more, "Log out");
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Log out", ((TextView) dialog.findViewById(R.id.title_text_view)).getText().toString());
         assertEquals("Do you really want to log out?", ((TextView) dialog.findViewById(R.id.message_text_view)).getText().toString());
         dialog.findViewById(R.id.secondary_button).performClick();
         assertFalse(dialog.isShowing());
