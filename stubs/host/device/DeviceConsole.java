@@ -217,11 +217,19 @@ public class DeviceConsole {
         }
     }
 
-    /** Starts what the app asked to start and closes what it finished, as the system would. */
+    /**
+     * Starts what the app asked to start (closing the task first for FLAG_ACTIVITY_CLEAR_TASK) and
+     * closes what it finished, as the system would.
+     */
     private void manage() throws Exception {
         for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
             ComponentName component = intent.getComponent();
             if (component != null && component.getPackageName().equals(app.getPackageName())) {
+                if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                    for (ActivityController<? extends Activity> controller : stack) {
+                        controller.get().finish();
+                    }
+                }
                 launch(intent);
             } else {
                 Object data = intent.getData() != null ? intent.getData() : intent.getType();

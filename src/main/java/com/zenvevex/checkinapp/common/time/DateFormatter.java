@@ -14,21 +14,22 @@ public class DateFormatter {
 
     public static String formatEEEdMMMHHmm(Context context, UTCDate date) {
         if (context != null && !DateFormat.is24HourFormat(context)) {
-            return format(date, "EEE d MMM h:mm a");
+            return format(date, "EEE d MMM h:mm a", Locale.getDefault());
         }
-        return format(date, "EEE d MMM HH:mm");
+        return format(date, "EEE d MMM HH:mm", Locale.getDefault());
     }
 
     public static String formatZulu(UTCDate date) {
-        return format(date, "yyyy-MM-dd'T'HH:mm:ss'Z'");
+        // Machine-readable, so its digits are ASCII whatever the device's locale.
+        return format(date, "yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
     }
 
-    private static String format(UTCDate date, String format) {
+    private static String format(UTCDate date, String format, Locale locale) {
         if (date == null || StringValidator.isBlank(format)) {
             return "";
         }
 
-        SimpleDateFormat dateFormat = new SimpleDateFormat(format, Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat(format, locale);
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return dateFormat.format(new Date(date.getTime()));
 

@@ -80,9 +80,8 @@ public class PlannerAPIs1ScanHandler
                                     @Override
                                     public void perform(SQLiteDatabase db)
                                     {
-                                        // This update takes no scan list, so ScanTable decides
-                                        // which rows it marks, not the batch just sent.
-                                        ScanTable.getInstance().updateSyncedFlag(db);
+                                        // Only the batch just sent is marked as synced.
+                                        ScanTable.getInstance().updateSyncedFlag(db, unsyncedScans);
                                     }
 
                                     @Override

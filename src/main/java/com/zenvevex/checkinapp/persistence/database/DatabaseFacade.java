@@ -14,11 +14,11 @@ public class DatabaseFacade {
 
   /**
    * A failing statement is logged and skipped, so migrations may meet columns already added or
-   * dropped.
+   * dropped. The args are bound to the ? placeholders of the sql in order.
    */
-  public static void exec(SQLiteDatabase db, String sql) {
+  public static void exec(SQLiteDatabase db, String sql, Object... args) {
     try {
-      db.execSQL(sql);
+      db.execSQL(sql, args);
     } catch (SQLException e) {
       Log.d("SQL failed: " + sql + " " + e.getMessage());
     }

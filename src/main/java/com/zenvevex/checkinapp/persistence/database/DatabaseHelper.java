@@ -26,7 +26,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
   /**
    * The first caller's context builds the singleton, and later contexts are ignored.
    */
-  static SQLiteDatabase getWritableDatabase(Context context) {
+  static synchronized SQLiteDatabase getWritableDatabase(Context context) {
     if (instance == null) {
       instance = new DatabaseHelper(context);
     }
@@ -34,7 +34,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
     return instance.getWritableDatabase();
   }
 
-  static SQLiteDatabase getReadableDatabase(Context context) {
+  static synchronized SQLiteDatabase getReadableDatabase(Context context) {
     if (instance == null) {
       instance = new DatabaseHelper(context);
     }

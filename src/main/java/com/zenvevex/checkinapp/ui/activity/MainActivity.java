@@ -44,7 +44,9 @@ public class MainActivity extends StyledActivity implements FragmentContainer, B
 
 		if (syncStepTextView != null) {
 			String appThemeColor = Prefs.from(this).getString("app_theme_color", "#cccccc");
-			syncStepTextView.setBackgroundColor(Color.parseColor(appThemeColor));
+			if (StringValidator.isNotBlank(appThemeColor)) {
+				syncStepTextView.setBackgroundColor(Color.parseColor(appThemeColor));
+			}
 			syncStepTextView.setVisibility(View.GONE);
 		}
 
@@ -89,7 +91,9 @@ public class MainActivity extends StyledActivity implements FragmentContainer, B
 
 		if (bottomNavigation != null) {
 			String appThemeColor = Prefs.from(this).getString("app_theme_color", "#cccccc");
-			bottomNavigation.setBackgroundColor(Color.parseColor(appThemeColor));
+			if (StringValidator.isNotBlank(appThemeColor)) {
+				bottomNavigation.setBackgroundColor(Color.parseColor(appThemeColor));
+			}
 		}
 
 		if (toolbar != null && SyncSemaphore.getInstance().isSyncInProgress()) {

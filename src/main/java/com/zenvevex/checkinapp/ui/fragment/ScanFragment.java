@@ -255,7 +255,10 @@ public class ScanFragment extends BaseFragment implements ScanCallback {
 
     private void unfreezeCaptureWithDelay() {
         ScanFragment scanFragment = this;
-        new Handler().postDelayed(() -> scanFragment.unfreezeCapture(), 1000);
+        // A screen paused by then keeps the camera off; onResume unfreezes it again.
+        new Handler().postDelayed(() -> {
+            if (scanFragment.isResumed()) scanFragment.unfreezeCapture();
+        }, 1000);
     }
 
     private void setupEventWrapperView() {

@@ -82,6 +82,8 @@ public class SetupWizardSelectSessionFragment extends BaseFragment implements Ad
                     }
                     catch (NumberFormatException e) {
                         e.printStackTrace();
+                        Alert.info(getContext(), Strings.t(getContext(), "no_results"));
+                        return;
                     }
 
                     Session session = new Session();
@@ -100,7 +102,7 @@ public class SetupWizardSelectSessionFragment extends BaseFragment implements Ad
         if (listView != null) {
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(this);
-            listView.addHeaderView(headerView);
+            listView.addHeaderView(headerView, null, false);
         }
 
         loadTableContent(null, false);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,11 +18,13 @@ import androidx.fragment.app.Fragment;
 
 import com.zenvevex.checkinapp.AppTest;
 import com.zenvevex.checkinapp.R;
+import com.zenvevex.checkinapp.persistence.preferences.Prefs;
 import com.zenvevex.checkinapp.ui.fragment.MoreFragment;
 import com.zenvevex.checkinapp.ui.fragment.ScanFragment;
 import com.zenvevex.checkinapp.ui.view.toolbar.MainToolbar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTest {
@@ -66,6 +69,10 @@ public class MainActivityTest extends AppTest {
 
         main.onBackPressed();
         assertTrue(main.isFinishing());
+
+        // A blank stored theme color keeps the bars' own colors and gives a white status bar.
+        Prefs.from(main).put("app_theme_color", "");
+        assertEquals(Color.WHITE, Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getStatusBarColor());
     }
 
     private static Fragment shown(MainActivity main) {

@@ -1,6 +1,7 @@
 package com.zenvevex.checkinapp.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.zenvevex.checkinapp.AppTest;
 import com.zenvevex.checkinapp.R;
 import com.zenvevex.checkinapp.model.Scan;
@@ -22,10 +25,13 @@ import com.zenvevex.checkinapp.ui.activity.MainActivity;
 import com.zenvevex.checkinapp.ui.activity.SetupWizardActivity;
 import com.zenvevex.checkinapp.ui.dialog.ScanConfirmationDialog;
 
+import com.yanzhenjie.zbar.camera.CameraPreview;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -46,6 +52,16 @@ public class ScanFragmentTest extends AppTest {
         JSONObject sent = planner.receivedScans("NORD27").get(before);
         assertEquals(501, sent.getInt("conference_id"));
         assertEquals(View.GONE, scan.getView().findViewById(R.id.session_wrapper_view).getVisibility());
+
+        // A screen paused just after a scan keeps the camera off.
+        Context context = scan.getContext();
+        CameraPreview camera = scan.getView().findViewById(R.id.capture_preview);
+        scan.onScanResult("LOOSE-0002");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(scan.getActivity());
+        waitUntil(() -> "LOOSE-0002".equals(text(scan.getView(), R.id.check_scanned_code_text_view)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(ReflectionHelpers.<Boolean>getField(camera, "previewing"));
+        waitUntil(() -> query(context, db -> ScanTable.getInstance().selectUnsynced(db, 34, 12, 501)).isEmpty());
     }
 
     @Test
@@ -82,8 +98,11 @@ public class ScanFragmentTest extends AppTest {
         // A ticket the server does not know (404) is let in without a notice.
         assertNull(deliver(scan, "NS-0404", 0));
         assertEquals(0, ShadowToast.shownToastCount());
+        // The whole code is asked about: an "&" in it starts no parameter of its own.
+        assertNull(deliver(scan, "NS-1001&x", 0));
+        assertEquals("NS-1001&x", text(scan.getView(), R.id.check_scanned_code_text_view));
 
-        assertEquals(Arrays.asList("NS-1001 Rejected by system 103", "NS-1003 Approved by system 103", "NS-0404 Approved by system 103"), received(before));
+        assertEquals(Arrays.asList("NS-1001 Rejected by system 103", "NS-1003 Approved by system 103", "NS-0404 Approved by system 103", "NS-1001&x Approved by system 103"), received(before));
         assertEquals(received(before).stream().sorted().collect(Collectors.toList()), stored(scan));
     }
 

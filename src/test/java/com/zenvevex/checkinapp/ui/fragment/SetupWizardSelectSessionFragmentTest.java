@@ -38,6 +38,8 @@ public class SetupWizardSelectSessionFragmentTest extends AppTest {
         waitUntil(() -> list(wizard).getCount() == 1 + 300);
 
         ListView list = list(wizard);
+        // The header row holds no session, so a tap on it picks nothing.
+        assertFalse(list.getAdapter().isEnabled(0));
         int row = shadowOf(list).findIndexOfItemContainingText("Session 3 of");
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         Intent next = nextStarted(wizard);

@@ -35,19 +35,20 @@ public class SyncObservers {
     }
 
     /**
-     * Observers are called in registration order, synchronously on the notifying thread.
+     * Observers are called in registration order, synchronously on the notifying thread. Each loop
+     * runs over a copy, so an observer may remove itself from its callback.
      */
     void notifySyncStarted() {
         if (observers == null) return;
-        for (SyncObserver observer : observers) observer.onSyncStarted();
+        for (SyncObserver observer : new ArrayList<>(observers)) observer.onSyncStarted();
     }
     void notifySyncStepChanged(String step) {
         if (observers == null) return;
-        for (SyncObserver observer : observers) observer.onSyncStepChanged(step);
+        for (SyncObserver observer : new ArrayList<>(observers)) observer.onSyncStepChanged(step);
     }
     void notifySyncEnded() {
         if (observers == null) return;
-        for (SyncObserver observer : observers) observer.onSyncEnded();
+        for (SyncObserver observer : new ArrayList<>(observers)) observer.onSyncEnded();
     }
 
 

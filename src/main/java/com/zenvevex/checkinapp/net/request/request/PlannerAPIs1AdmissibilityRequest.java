@@ -1,6 +1,7 @@
 package com.zenvevex.checkinapp.net.request.request;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.zenvevex.checkinapp.net.request.request.base.Request;
 
@@ -24,9 +25,9 @@ public class PlannerAPIs1AdmissibilityRequest extends Request {
 
     @Override
     protected Void doInBackground(Void... voids) {
-         // Token and QR code are appended without URL encoding, so reserved characters in them
-         // change the query.
-         String url = "/planner_apis/1/admissibility?access_token=" + accessToken + "&qr_code=" + qrCode;
+         // The QR code is percent-encoded, so reserved characters in it stay part of the code; the
+         // token is appended as the server issued it.
+         String url = "/planner_apis/1/admissibility?access_token=" + accessToken + "&qr_code=" + Uri.encode(qrCode);
         // Zero or negative leaves session_id off; for example, 0 sends only the token and QR code.
         if (sessionId > 0) {
             url = url + "&session_id=" + sessionId;

@@ -152,11 +152,14 @@ public class ScanTable extends Table<Scan>{
     }
 
     /**
-     * Marks every row in the table as synced, whatever its organization, customer or conference,
-     * not only rows returned by selectUnsynced().
+     * Marks as synced the unsynced rows of the given scans, found by scanned code and scan time, so
+     * rows of other events and scans stored since the list was selected stay unsynced.
      */
-    public void updateSyncedFlag( SQLiteDatabase db ){
-        DatabaseFacade.exec( db, "UPDATE " + getName() + " SET synced = 1" );
+    public void updateSyncedFlag( SQLiteDatabase db, List<Scan> scans ){
+        for( Scan scan : scans ){
+            DatabaseFacade.exec( db, "UPDATE " + getName() + " SET synced = 1 WHERE synced = 0 AND scanned_code = ? AND scan_time = ?",
+                scan.getScannedCode(), scan.getScanTime().getTime() / 1000 );
+        }
     }
 
     @Override

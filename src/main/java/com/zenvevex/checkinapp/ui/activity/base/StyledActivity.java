@@ -22,10 +22,12 @@ public abstract class StyledActivity
     public void onResume() {
         super.onResume();
 
-        // Layouts without a toolbar view skip the recoloring.
+        // Layouts without a toolbar view skip the recoloring, and a blank stored color keeps the
+        // toolbar's own background.
         final View toolbarView = findViewById(R.id.toolbar);
-        if(toolbarView != null) {
-            toolbarView.setBackgroundColor(Color.parseColor(Prefs.from(this).getString("app_theme_color", "#cccccc")));
+        final String toolbarColor = Prefs.from(this).getString("app_theme_color", "#cccccc");
+        if(toolbarView != null && StringValidator.isNotBlank(toolbarColor)) {
+            toolbarView.setBackgroundColor(Color.parseColor(toolbarColor));
         }
 
         // Runs on every resume, so a theme color saved while this screen was hidden shows on

@@ -75,6 +75,8 @@ public class LogOutNavigationItem extends NavigationItem {
               @Override
               public void then() {
                 Intent intent = new Intent(fromActivity, LoginActivity.class);
+                // The signed-in screens are closed, so Back cannot return to them.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 // LoginActivity opens only when a fromActivity was given.
                 if (fromActivity != null) {
                   fromActivity.startActivity(intent);

@@ -66,4 +66,9 @@ public class SetupWizardStartNavigationItem extends NavigationItem {
         return o instanceof SetupWizardStartNavigationItem;
     }
 
+    @Override
+    public int hashCode() {
+        return SetupWizardStartNavigationItem.class.hashCode();
+    }
+
 }

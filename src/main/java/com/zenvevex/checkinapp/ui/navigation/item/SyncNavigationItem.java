@@ -73,6 +73,11 @@ public class SyncNavigationItem extends NavigationItem {
         return o instanceof SyncNavigationItem;
     }
 
+    @Override
+    public int hashCode() {
+        return SyncNavigationItem.class.hashCode();
+    }
+
     public interface Callback {
 
         void onSyncCompleted(ErrorCode errorCode);

@@ -40,7 +40,7 @@ public class UserManualNavigationItem extends NavigationItem {
         // An implicit ACTION_VIEW intent, so another app chosen by the system handles the link
         // rather than this app.
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("https://docs.vendor.example/event-checkin-app.html#how-it-works?utm_source=vendor&utm_medium=checkin_app"));
+        intent.setData(Uri.parse("https://docs.vendor.example/event-checkin-app.html?utm_source=vendor&utm_medium=checkin_app#how-it-works"));
         return intent;
     }
 

@@ -9,7 +9,9 @@ import android.widget.ListView;
 
 import com.zenvevex.checkinapp.AppTest;
 import com.zenvevex.checkinapp.common.time.UTCDate;
+import com.zenvevex.checkinapp.model.Scan;
 import com.zenvevex.checkinapp.model.Token;
+import com.zenvevex.checkinapp.model.factory.ScanFactory;
 import com.zenvevex.checkinapp.persistence.database.table.ScanTable;
 import com.zenvevex.checkinapp.persistence.preferences.Prefs;
 import com.zenvevex.checkinapp.ui.activity.MainActivity;
@@ -23,6 +25,16 @@ public class SyncerTest extends AppTest {
     public void syncFromMorePushesScansRefreshesConferenceAndRefusesSecondRun() throws Exception {
         MainActivity main = openMain("NORD27", "staff", "north-star");
         storeScan(main, "SYNC-MORE", false);
+        // A scan of another event is neither sent nor marked as synced.
+        Scan otherEvent = ScanFactory.create(main, "SYNC-OTHER-EVENT", "Approved by system");
+        otherEvent.setConferenceId(9001);
+        query(main, db -> { ScanTable.getInstance().insert(db, otherEvent); return null; });
+        // An observer may unregister itself when the sync ends.
+        SyncObservers.getInstance().addObserver(new SyncObservers.SyncObserver() {
+            public void onSyncStarted() { }
+            public void onSyncStepChanged(String step) { }
+            public void onSyncEnded() { SyncObservers.getInstance().removeObserver(this); }
+        });
         String token = Prefs.from(main).getString("token");
         Prefs.from(main).put("event_name", "stale");
         ListView more = openMore(main);
@@ -34,6 +46,8 @@ public class SyncerTest extends AppTest {
 
         assertTrue(received("SYNC-MORE"));
         assertTrue(query(main, db -> ScanTable.getInstance().selectUnsynced(db, 34, 12, 501)).isEmpty());
+        assertFalse(received("SYNC-OTHER-EVENT"));
+        assertEquals(1, query(main, db -> ScanTable.getInstance().selectUnsynced(db, 34, 12, 9001)).size());
         assertEquals("Nordic Summit 2027", Prefs.from(main).getString("event_name"));
         assertEquals(token, Prefs.from(main).getString("token"));
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,7 +36,10 @@ public class LogOutNavigationItemTest extends AppTest {
 
         tap(more, "Log out");
         ShadowDialog.getLatestDialog().findViewById(R.id.primary_button).performClick();
-        assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        Intent login = nextStarted(main);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        // The signed-in screens are closed with the task, so Back cannot return to them.
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertFalse(Prefs.from(main).contains("token"));
         assertFalse(Prefs.from(main).getBoolean("event_selected"));
         assertEquals("Invalid 'session' table schema", query(main, db -> new DatabaseSchema().validate(db)).getMessage());

@@ -8,6 +8,7 @@ import com.zenvevex.checkinapp.net.procedure.syncer.chain.SyncChain;
 import com.zenvevex.checkinapp.net.procedure.syncer.chain.SyncParams;
 import com.zenvevex.checkinapp.persistence.database.DatabaseQueryAsyncTask;
 import com.zenvevex.checkinapp.persistence.database.table.ScanTable;
+import com.zenvevex.checkinapp.persistence.preferences.Prefs;
 import com.zenvevex.checkinapp.ui.resource.Strings;
 
 /**
@@ -20,7 +21,10 @@ public class UnsyncedScansPusherSyncLink implements SyncLink {
         new DatabaseQueryAsyncTask<>(params.getContext(), new DatabaseQueryAsyncTask.Callback<Boolean>() {
             @Override
             public Boolean query(SQLiteDatabase database) {
-                return ScanTable.getInstance().isValid(database);
+                return ScanTable.getInstance().isValid(database) && !ScanTable.getInstance().selectUnsynced(database,
+                        Prefs.from(params.getContext()).getInt("organization_id"),
+                        Prefs.from(params.getContext()).getInt("customer_id"),
+                        Prefs.from(params.getContext()).getInt("conference_id")).isEmpty();
             }
 
             @Override
