@@ -66,7 +66,7 @@ public class SetupWizardActivity extends AppCompatActivity
             finishAffinity();
         }
         else if(child instanceof SetupWizardSelectSessionFragment) {
-            Navigator.from(this).navigate(new SetupWizardStartNavigationItem(this, 2));
+            Navigator.from(this).navigate(new SetupWizardStartNavigationItem(this, NavigationItem.NAVIGATION_ITEM_BEHAVIOUR_FRAGMENT));
         }
     }
 

@@ -80,7 +80,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
         navigationItems.add(new LogOutNavigationItem(context, getActivity()));
         navigationItems.add(new AboutNavigationItem(context));
 
-        navigationItems.add(new SetupWizardStartNavigationItem(context, 1));
+        navigationItems.add(new SetupWizardStartNavigationItem(context, NavigationItem.NAVIGATION_ITEM_BEHAVIOUR_ACTIVITY));
         navigationItems.add(new ScanBehaviorSelectionNavigationItem(context, true));
 
         listView.setAdapter(NavigationItemsGroupSectionedMergeAdapterFactory.buildAdapter(context, getLayoutInflater(), listView, navigationItems));

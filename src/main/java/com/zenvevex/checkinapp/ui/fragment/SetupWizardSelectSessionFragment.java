@@ -26,6 +26,7 @@ import com.zenvevex.checkinapp.ui.fragment.base.BaseFragment;
 import com.zenvevex.checkinapp.ui.navigation.Navigator;
 import com.zenvevex.checkinapp.ui.navigation.item.SetupWizardStartNavigationItem;
 import com.zenvevex.checkinapp.ui.navigation.item.SetupWizardUseSessionNavigationItem;
+import com.zenvevex.checkinapp.ui.navigation.item.base.NavigationItem;
 import com.zenvevex.checkinapp.ui.procedure.Alert;
 import com.zenvevex.checkinapp.ui.resource.Strings;
 import com.zenvevex.checkinapp.ui.view.ListDivider;
@@ -95,7 +96,7 @@ public class SetupWizardSelectSessionFragment extends BaseFragment implements Ad
                 }
             }
         });
-        headerView.setOnBackRequestListener(() -> Navigator.from(context).navigate(new SetupWizardStartNavigationItem(context, 2)));
+        headerView.setOnBackRequestListener(() -> Navigator.from(context).navigate(new SetupWizardStartNavigationItem(context, NavigationItem.NAVIGATION_ITEM_BEHAVIOUR_FRAGMENT)));
         headerView.setOnSyncRequestListener(() -> loadTableContent(null, true));
 
         listView = view.findViewById(R.id.list_view);

@@ -1,7 +1,7 @@
 package com.zenvevex.checkinapp.ui.navigation;
 
 /**
- * Deferred step that Navigator runs for items whose behaviour is 0.
+ * Deferred step that Navigator runs for items whose behaviour is NAVIGATION_ITEM_BEHAVIOUR_ACTION.
  */
 public abstract class NavigationAction {
 

@@ -42,8 +42,7 @@ public class Navigator {
       return false;
     }
     int behavior = navigationItem.getBehaviour();
-    // 0: perform action
-    if (behavior == 0) {
+    if (behavior == NavigationItem.NAVIGATION_ITEM_BEHAVIOUR_ACTION) {
       NavigationAction navigationAction = navigationItem.getAction();
       if (navigationAction == null) {
         return false;
@@ -51,8 +50,7 @@ public class Navigator {
       navigationAction.perform();
       return true;
     }
-    // 1: launch activity
-    if (behavior == 1) {
+    if (behavior == NavigationItem.NAVIGATION_ITEM_BEHAVIOUR_ACTIVITY) {
       Intent intent = navigationItem.getIntent();
       int requestCode = navigationItem.getRequestCode();
       // Activities start only from an AppCompatActivity context, yet true is returned either way.
@@ -67,8 +65,7 @@ public class Navigator {
       }
       return true;
     }
-    // 2: replace fragment
-    if (behavior == 2) {
+    if (behavior == NavigationItem.NAVIGATION_ITEM_BEHAVIOUR_FRAGMENT) {
       if (context instanceof AppCompatActivity) {
         BaseFragment fragment = navigationItem.getFragment();
         if (fragment == null) {

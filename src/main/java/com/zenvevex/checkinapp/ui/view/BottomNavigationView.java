@@ -40,7 +40,7 @@ public class BottomNavigationView extends LinearLayout implements View.OnClickLi
     public BottomNavigationView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setBackgroundColor(Color.rgb(172, 27, 56));
-        navigationItems = new NavigationItem[]{new SetupWizardStartNavigationItem(context, 1), new ScanNavigationItem(context), new MoreNavigationItem(context)};
+        navigationItems = new NavigationItem[]{new SetupWizardStartNavigationItem(context, NavigationItem.NAVIGATION_ITEM_BEHAVIOUR_ACTIVITY), new ScanNavigationItem(context), new MoreNavigationItem(context)};
 
         // Each button gets weight 1/length. With three items that is about 0.333 each, so they
         // share the width equally. All buttons share this one LayoutParams object, so changing it

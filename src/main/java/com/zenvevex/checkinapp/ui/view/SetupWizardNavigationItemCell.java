@@ -48,7 +48,7 @@ public class SetupWizardNavigationItemCell extends RelativeLayout {
         ImageView iconImageView = findViewById(R.id.icon_text_view);
         iconImageView.setColorFilter(Color.WHITE);
         // The icon and chevron are only made visible here, never hidden. A null drawable or a
-        // behaviour of 0 leaves them as they were.
+        // behaviour of NAVIGATION_ITEM_BEHAVIOUR_ACTION leaves them as they were.
         if (item.getDrawable() != null) {
             iconImageView.setImageDrawable(item.getDrawable());
             iconImageView.setVisibility(VISIBLE);
@@ -57,7 +57,7 @@ public class SetupWizardNavigationItemCell extends RelativeLayout {
         ImageView chevronImageView = findViewById(R.id.chevron_text_view);
         chevronImageView.setColorFilter(Color.WHITE);
         chevronImageView.setImageDrawable(Drawables.d(getContext(), "ic_chevron_right"));
-        if (item.getBehaviour() != 0) {
+        if (item.getBehaviour() != NavigationItem.NAVIGATION_ITEM_BEHAVIOUR_ACTION) {
             chevronImageView.setVisibility(VISIBLE);
         }
     }
