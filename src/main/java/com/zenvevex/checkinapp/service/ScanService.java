@@ -17,7 +17,7 @@ public class ScanService {
 	}
 
 	public static void insertTrySync(final Context context, String code,
-			String scannerId, final Callback callback) {
+			String comment, final Callback callback) {
 		if (context == null || StringValidator.isBlank(code)) {
 			if (callback != null) {
 				callback.onCompletion();
@@ -25,7 +25,7 @@ public class ScanService {
 			return;
 		}
 
-		final Scan scan = ScanFactory.create(context, code, scannerId);
+		final Scan scan = ScanFactory.create(context, code, comment);
 
 		DatabaseExecAsyncTask task = new DatabaseExecAsyncTask(context, new DatabaseExecAsyncTask.Callback() {
 			@Override

@@ -30,44 +30,44 @@ public class PlannerAPIs1AdmissibilityHandler
             if (context != null)
             {
                 //first, do a ping request
-                new PingRequest(context, (errorCode, result) ->
+                new PingRequest(context, (pingError, pingResult) ->
                 {
-                    if (errorCode != null)
+                    if (pingError != null)
                     {
                         //ping was unsuccessful
-                        callback.onCompletion(errorCode, null);
+                        callback.onCompletion(pingError, null);
                     }
                     else
                     {
                         //ping was good, get a token
-                        OAuthTokenHandler.getToken(context, (errorCode1, token1) ->
+                        OAuthTokenHandler.getToken(context, (tokenError, token) ->
                         {
-                            if (errorCode1 != null)
+                            if (tokenError != null)
                             {
-                                callback.onCompletion(errorCode1, null);
+                                callback.onCompletion(tokenError, null);
                             }
                             else
                             {
                                 // getToken can report neither an error nor a token after a
                                 // re-login whose response did not translate, so this check is
                                 // needed.
-                                if (token1 != null)
+                                if (token != null)
                                 {
                                     //test ticket admissibility - check if the code scanned is valid
                                     new PlannerAPIs1AdmissibilityRequest(context,
-                                            token1.getAccessToken(),
+                                            token.getAccessToken(),
                                             ticket, sessionId,
-                                            (errorCode2, result2) ->
+                                            (admissibilityError, result) ->
                                             {
-                                                if (errorCode2 != null)
+                                                if (admissibilityError != null)
                                                 {
-                                                    callback.onCompletion(errorCode2, null);
+                                                    callback.onCompletion(admissibilityError, null);
                                                 }
                                                 else
                                                 {
                                                     Admissibility admissibility =
                                                             new PlannerAPIs1AdmissibilityTranslator()
-                                                                    .translate(result2);
+                                                                    .translate(result);
 
                                                     callback.onCompletion(null, admissibility);
                                                 }

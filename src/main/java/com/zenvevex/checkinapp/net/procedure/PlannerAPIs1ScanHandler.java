@@ -134,9 +134,9 @@ public class PlannerAPIs1ScanHandler
                 }
                 else
                 {
-                    OAuthTokenHandler.getToken(context, (errorCode1, token) ->
+                    OAuthTokenHandler.getToken(context, (tokenError, token) ->
                     {
-                        if (errorCode1 != null || token == null)
+                        if (tokenError != null || token == null)
                         {
                             if (callback != null)
                             {

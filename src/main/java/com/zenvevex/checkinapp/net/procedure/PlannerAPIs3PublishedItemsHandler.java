@@ -19,7 +19,7 @@ public class PlannerAPIs3PublishedItemsHandler
 {
     public interface Callback
     {
-        void onSuccess(ErrorCode errorCode, Session[] sessions);
+        void onCompletion(ErrorCode errorCode, Session[] sessions);
     }
 
     /**
@@ -90,7 +90,7 @@ public class PlannerAPIs3PublishedItemsHandler
         {
             if (callback != null)
             {
-                callback.onSuccess(null, getSessions());
+                callback.onCompletion(null, getSessions());
             }
         }
         else
@@ -106,7 +106,7 @@ public class PlannerAPIs3PublishedItemsHandler
                         {
                             if (callback != null)
                             {
-                                callback.onSuccess(errorCode, null);
+                                callback.onCompletion(errorCode, null);
                             }
                         }
                         else
@@ -125,7 +125,7 @@ public class PlannerAPIs3PublishedItemsHandler
                             {
                                 if (callback != null)
                                 {
-                                    callback.onSuccess(null, getSessions());
+                                    callback.onCompletion(null, getSessions());
                                 }
                             }
                             else

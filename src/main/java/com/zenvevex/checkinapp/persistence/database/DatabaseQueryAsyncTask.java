@@ -13,7 +13,7 @@ public class DatabaseQueryAsyncTask<T> extends AsyncTask<Void, Void, Void> {
 
   private final WeakReference<Context> context;
   private final Callback<T> callback;
-  private T t;
+  private T result;
 
 
   public DatabaseQueryAsyncTask(Context context, Callback<T> callback) {
@@ -30,9 +30,9 @@ public class DatabaseQueryAsyncTask<T> extends AsyncTask<Void, Void, Void> {
     SQLiteDatabase database = DatabaseHelper.getReadableDatabase(context.get());
     if (callback != null) {
       // The result is kept in a field because the task's result type is Void.
-      t = callback.query(database);
+      result = callback.query(database);
     } else {
-      t = null;
+      result = null;
     }
 
     return null;
@@ -41,12 +41,12 @@ public class DatabaseQueryAsyncTask<T> extends AsyncTask<Void, Void, Void> {
   @Override
   protected void onPostExecute(Void aVoid) {
     if (callback != null) {
-      callback.onQueried(t);
+      callback.onQueried(result);
     }
   }
 
   public interface Callback<T> {
     T query(SQLiteDatabase database);
-    void onQueried(T t);
+    void onQueried(T result);
   }
 }

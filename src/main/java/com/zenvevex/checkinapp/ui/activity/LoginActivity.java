@@ -145,23 +145,23 @@ public class LoginActivity extends FullscreenableActivity implements View.OnClic
 
 		final LoginActivity activity = this;
 
-		PingRequest request = new PingRequest(this, (dialogError, result) -> {
+		PingRequest request = new PingRequest(this, (pingError, result) -> {
 
-			if (dialogError != null) {
-				Alert.info(this, dialogError.getMessage());
+			if (pingError != null) {
+				Alert.info(this, pingError.getMessage());
 				setEnabled(true);
 				return;
 			}
 
-			ConferenceDirectoryFindByCodeRequest conferenceDirectoryFindByCodeRequest = new ConferenceDirectoryFindByCodeRequest(this, eventCode, (dialogError1, conferenceDirectoryFindByCodeTranslator) -> {
-				if (dialogError1 != null) {
+			ConferenceDirectoryFindByCodeRequest conferenceDirectoryFindByCodeRequest = new ConferenceDirectoryFindByCodeRequest(this, eventCode, (directoryError, directoryResponse) -> {
+				if (directoryError != null) {
 					Alert.info(this, Strings.t(activity, "invalid_event_code"));
 					setEnabled(true);
 					return;
 				}
 
 				ConferenceDirectoryFindByCodeTranslator conferenceDirectoryTranslator = new ConferenceDirectoryFindByCodeTranslator();
-				conferenceDirectoryTranslator.translate(conferenceDirectoryFindByCodeTranslator);
+				conferenceDirectoryTranslator.translate(directoryResponse);
 
 				String endpoint = conferenceDirectoryTranslator.getEndpoint();
 
@@ -174,8 +174,8 @@ public class LoginActivity extends FullscreenableActivity implements View.OnClic
 				Prefs.from(activity).put("event_code",     eventCode);
 				Prefs.from(activity).put("event_base_url", endpoint);
 
-				OAuthTokenHandler.generateUserToken(this, usernameEdit.getText().toString().trim(), passwordEdit.getText().toString().trim(), (dialogError12, token) -> {
-					if (dialogError12 != null) {
+				OAuthTokenHandler.generateUserToken(this, usernameEdit.getText().toString().trim(), passwordEdit.getText().toString().trim(), (tokenError, token) -> {
+					if (tokenError != null) {
 						Alert.info(this, Strings.t(this, "invalid_username_or_password"));
 						setEnabled(true);
 						return;

@@ -65,7 +65,7 @@ public class ScanBehaviorSelectionActivity extends StyledActivity
             toolbar.setTitle(Strings.t(this, "scan_behaviors"));
         }
 
-        detector = new GestureDetectorCompat(this, new MyGestureListener());
+        detector = new GestureDetectorCompat(this, new SwipeGestureListener());
         currentIdentifier = Prefs.from(this).getString("scan_behavior");
 
         wrapperView = findViewById(R.id.wrapper_view);
@@ -108,7 +108,7 @@ public class ScanBehaviorSelectionActivity extends StyledActivity
         return super.onTouchEvent(event);
     }
 
-    class MyGestureListener extends GestureDetector.SimpleOnGestureListener {
+    class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
 
         /**
          * Raw pixel and pixel-per-second thresholds, not scaled for screen density. A fling counts

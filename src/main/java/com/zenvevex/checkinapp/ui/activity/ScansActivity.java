@@ -74,9 +74,9 @@ public class ScansActivity extends StyledActivity {
             }
 
             @Override
-            public void onQueried(Boolean yes) {
+            public void onQueried(Boolean hasUnsynced) {
                 // A null result shows nothing, so the message appears only on a definite false.
-                if(yes != null && !yes) {
+                if(hasUnsynced != null && !hasUnsynced) {
                     Alert.info(context, Strings.t(context, "you_dont_have_any_unsynced_data"));
                 }
             }
