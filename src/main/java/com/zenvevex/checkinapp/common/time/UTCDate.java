@@ -37,8 +37,7 @@ public class UTCDate implements Comparable<UTCDate> {
 
     @Override
     public int compareTo(UTCDate other) {
-        long thisTime = time;
         long otherTime = other != null ? other.getTime() : 0;
-        return Long.compare(thisTime, otherTime);
+        return Long.compare(time, otherTime);
     }
 }

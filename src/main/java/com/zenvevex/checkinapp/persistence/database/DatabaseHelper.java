@@ -47,8 +47,6 @@ class DatabaseHelper extends SQLiteOpenHelper {
     // Drops any existing tables before creating them, so onCreate starts from an empty set.
     DatabaseSchema schema = new DatabaseSchema();
     schema.drop(database);
-
-    schema = new DatabaseSchema();
     schema.create(database);
   }
 

@@ -59,8 +59,7 @@ public class DatabaseUpgradeActivity extends StyledActivity {
 
 		if (backTextView != null) {
 			backTextView.setText(Strings.t(this, "go_back_to_login"));
-			final DatabaseUpgradeActivity activity = this;
-			backTextView.setOnClickListener(v -> startActivity(new Intent(activity, LoginActivity.class)));
+			backTextView.setOnClickListener(v -> startActivity(new Intent(this, LoginActivity.class)));
 		}
 	}
 
@@ -84,8 +83,6 @@ public class DatabaseUpgradeActivity extends StyledActivity {
 		syncTextView.setVisibility(View.GONE);
 		backTextView.setVisibility(View.GONE);
 
-		final DatabaseUpgradeActivity activity = this;
-
 		Syncer syncer = new Syncer(this);
 
 		syncer.execute((code) -> {
@@ -93,8 +90,7 @@ public class DatabaseUpgradeActivity extends StyledActivity {
 			DatabaseQueryAsyncTask<ErrorCode> task = new DatabaseQueryAsyncTask<>(DatabaseUpgradeActivity.this, new DatabaseQueryAsyncTask.Callback<ErrorCode>() {
 				@Override
 				public ErrorCode query(SQLiteDatabase database) {
-					DatabaseSchema databaseSchema = new DatabaseSchema();
-					return databaseSchema.validate(database);
+					return new DatabaseSchema().validate(database);
 				}
 
 				@Override
@@ -103,16 +99,16 @@ public class DatabaseUpgradeActivity extends StyledActivity {
 					if (error == null) {
 						Intent intent;
 
-						if (StringValidator.isNotBlank(Prefs.from(activity).getString("event_base_url")) && Prefs.from(activity).getBoolean("event_selected")) {
-							intent = new Intent(activity, MainActivity.class);
+						if (StringValidator.isNotBlank(Prefs.from(DatabaseUpgradeActivity.this).getString("event_base_url")) && Prefs.from(DatabaseUpgradeActivity.this).getBoolean("event_selected")) {
+							intent = new Intent(DatabaseUpgradeActivity.this, MainActivity.class);
 						} else {
-							intent = new Intent(activity, LoginActivity.class);
+							intent = new Intent(DatabaseUpgradeActivity.this, LoginActivity.class);
 						}
 
 						intent.putExtra("skip_database_schema_validation", true);
 
-						activity.startActivity(intent);
-						activity.finish();
+						startActivity(intent);
+						finish();
 					} else {
 						progressBar.setVisibility(View.GONE);
 						syncTextView.setVisibility(View.VISIBLE);

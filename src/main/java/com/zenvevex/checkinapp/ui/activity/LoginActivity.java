@@ -143,8 +143,6 @@ public class LoginActivity extends FullscreenableActivity implements View.OnClic
 		Prefs.from(this).put("event_selected", false);
 		Prefs.from(this).remove(new String[]{"login_username", "login_pw"});
 
-		final LoginActivity activity = this;
-
 		PingRequest request = new PingRequest(this, (pingError, result) -> {
 
 			if (pingError != null) {
@@ -155,7 +153,7 @@ public class LoginActivity extends FullscreenableActivity implements View.OnClic
 
 			ConferenceDirectoryFindByCodeRequest conferenceDirectoryFindByCodeRequest = new ConferenceDirectoryFindByCodeRequest(this, eventCode, (directoryError, directoryResponse) -> {
 				if (directoryError != null) {
-					Alert.info(this, Strings.t(activity, "invalid_event_code"));
+					Alert.info(this, Strings.t(this, "invalid_event_code"));
 					setEnabled(true);
 					return;
 				}
@@ -171,8 +169,8 @@ public class LoginActivity extends FullscreenableActivity implements View.OnClic
 					return;
 				}
 
-				Prefs.from(activity).put("event_code",     eventCode);
-				Prefs.from(activity).put("event_base_url", endpoint);
+				Prefs.from(this).put("event_code",     eventCode);
+				Prefs.from(this).put("event_base_url", endpoint);
 
 				OAuthTokenHandler.generateUserToken(this, usernameEdit.getText().toString().trim(), passwordEdit.getText().toString().trim(), (tokenError, token) -> {
 					if (tokenError != null) {
@@ -188,9 +186,9 @@ public class LoginActivity extends FullscreenableActivity implements View.OnClic
 							return;
 						}
 
-						Prefs.from(activity).put("event_selected", true);
-						Prefs.from(activity).put("login_username", usernameEdit.getText().toString().trim());
-						Prefs.from(activity).put("login_pw", AES.encrypt(passwordEdit.getText().toString().trim(), "AES_KEY_PLACEHOLDER"));
+						Prefs.from(this).put("event_selected", true);
+						Prefs.from(this).put("login_username", usernameEdit.getText().toString().trim());
+						Prefs.from(this).put("login_pw", AES.encrypt(passwordEdit.getText().toString().trim(), "AES_KEY_PLACEHOLDER"));
 
 						IntentBuilder.build(this, (intent) -> {
 							startActivity(intent);

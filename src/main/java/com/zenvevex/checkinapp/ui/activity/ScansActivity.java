@@ -57,18 +57,14 @@ public class ScansActivity extends StyledActivity {
     public void onResume() {
         super.onResume();
 
-        // Kept in a named variable because inside the anonymous callback, "this" refers to the
-        // callback and not to the activity.
-        final ScansActivity context = this;
-
         new DatabaseQueryAsyncTask<Boolean>(this, new DatabaseQueryAsyncTask.Callback<Boolean>() {
 
             @Override
             public Boolean query(SQLiteDatabase db) {
                 List<Scan> scans = ScanTable.getInstance().selectUnsynced(db,
-                        Prefs.from(context).getInt("organization_id"),
-                        Prefs.from(context).getInt("customer_id"),
-                        Prefs.from(context).getInt("conference_id"));
+                        Prefs.from(ScansActivity.this).getInt("organization_id"),
+                        Prefs.from(ScansActivity.this).getInt("customer_id"),
+                        Prefs.from(ScansActivity.this).getInt("conference_id"));
                 // Only whether any unsynced rows exist matters here, not how many.
                 return scans.size() > 0;
             }
@@ -77,7 +73,7 @@ public class ScansActivity extends StyledActivity {
             public void onQueried(Boolean hasUnsynced) {
                 // A null result shows nothing, so the message appears only on a definite false.
                 if(hasUnsynced != null && !hasUnsynced) {
-                    Alert.info(context, Strings.t(context, "you_dont_have_any_unsynced_data"));
+                    Alert.info(ScansActivity.this, Strings.t(ScansActivity.this, "you_dont_have_any_unsynced_data"));
                 }
             }
 

@@ -72,7 +72,6 @@ public class OneButtonDialog
         }
 
 
-        final View dividerView = findViewById(R.id.divider_view);
         if(dividerView != null) {
             dividerView.setBackground(ListDivider.createDivider(Color.parseColor("#cccccc"),
                                                                 Color.WHITE));

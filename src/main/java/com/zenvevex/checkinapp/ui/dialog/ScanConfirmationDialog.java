@@ -90,7 +90,6 @@ public class ScanConfirmationDialog
             disallowButton.setTypeface(regularFont);
         }
 
-        final View dividerView = findViewById(R.id.divider_view);
         if(dividerView != null) {
             dividerView.setBackground(ListDivider.createDivider(Color.parseColor("#cccccc"),
                                                                 Color.WHITE));

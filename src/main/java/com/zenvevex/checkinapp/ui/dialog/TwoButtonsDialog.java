@@ -89,7 +89,6 @@ public class TwoButtonsDialog
             secondaryButton.setTypeface(regularFont);
         }
 
-        final View dividerView = findViewById(R.id.divider_view);
         if(dividerView != null) {
             dividerView.setBackground(ListDivider.createDivider(Color.parseColor("#cccccc"),
                                                                 Color.WHITE));

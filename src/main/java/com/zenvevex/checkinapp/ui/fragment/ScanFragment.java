@@ -254,10 +254,9 @@ public class ScanFragment extends BaseFragment implements ScanCallback {
     }
 
     private void unfreezeCaptureWithDelay() {
-        ScanFragment scanFragment = this;
         // A screen paused by then keeps the camera off; onResume unfreezes it again.
         new Handler().postDelayed(() -> {
-            if (scanFragment.isResumed()) scanFragment.unfreezeCapture();
+            if (isResumed()) unfreezeCapture();
         }, 1000);
     }
 

@@ -15,15 +15,14 @@ public class ListDivider {
         ColorDrawable background = new ColorDrawable();
         background.setColor(bgColor);
 
-        Drawable drawables[] = new Drawable[2];
+        Drawable[] drawables = new Drawable[2];
         drawables[0] = background;
 
         ColorDrawable separatorColor = new ColorDrawable(lineColor);
         InsetDrawable insetDrawable = new InsetDrawable(separatorColor, 50, 0, 50, 0);
         drawables[1] = insetDrawable;
 
-        LayerDrawable divider = new LayerDrawable(drawables);
-        return divider;
+        return new LayerDrawable(drawables);
     }
 
 }

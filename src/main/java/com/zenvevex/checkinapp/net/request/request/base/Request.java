@@ -48,10 +48,6 @@ public abstract class Request extends AsyncTask<Void, Void, Void> {
     private Callback callback;
     private ErrorCode error;
     private String response;
-    /**
-     * Lets the anonymous timer reach this task.
-     */
-    private Request asyncObject;
 
     // Default timeout for request in second. Apply to each connection step of the request (connection, adding data, getting response).
     // That leads to a theorical maximum duration of: timeoutSeconds * 3 + minimum durations for needed steps
@@ -64,7 +60,6 @@ public abstract class Request extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPreExecute() {
-        asyncObject = this;
         // The interval equals the total, so only onFinish matters. It fires once after
         // timeoutSeconds for the whole task, e.g. at 10 s, well before the 30 s the three per-step
         // OkHttp timeouts could allow. The timeout must be set before execute, since it is read
@@ -76,11 +71,11 @@ public abstract class Request extends AsyncTask<Void, Void, Void> {
 
             @Override
             public void onFinish() {
-                if (asyncObject.getStatus() == Status.RUNNING) {
+                if (Request.this.getStatus() == Status.RUNNING) {
                     // cancel(false) does not interrupt the HTTP call; AsyncTask then runs
                     // onCancelled instead of onPostExecute, so the callback gets only this timeout
                     // response.
-                    asyncObject.cancel(false);
+                    Request.this.cancel(false);
                     if (callback != null)
                         callback.onResponse(new ErrorCode("timeout"), "");
                 }
