@@ -16,9 +16,9 @@ public class ColorUtil {
      */
     private static int lighten(int color) {
         int alpha = Color.alpha(color);
-        int red = (int)(255 * (0.4f + ((float) Color.red(color) * 0.6f / 255f)));
-        int green = (int)(255 * (0.4f + ((float) Color.green(color) * 0.6f / 255f)));
-        int blue = (int)(255 * (0.4f + ((float) Color.blue(color) * 0.6f / 255f)));
+        int red = (int)(255 * (0.4f + (Color.red(color) * 0.6f / 255f)));
+        int green = (int)(255 * (0.4f + (Color.green(color) * 0.6f / 255f)));
+        int blue = (int)(255 * (0.4f + (Color.blue(color) * 0.6f / 255f)));
         return Color.argb(alpha, red, green, blue);
     }
 

@@ -36,7 +36,7 @@ public class AboutActivity extends StyledActivity implements ListView.OnItemClic
 			new CopyrightNavigationItem(this)
 		};
 
-		BackToolbar toolbar = (BackToolbar) findViewById(R.id.toolbar);
+		BackToolbar toolbar = findViewById(R.id.toolbar);
 
 		if (toolbar != null) {
 			toolbar.setTitle(Strings.t(this, "about"));
@@ -45,7 +45,7 @@ public class AboutActivity extends StyledActivity implements ListView.OnItemClic
 		NavigationItemsAdapter navigationItemsAdapter = new NavigationItemsAdapter(this);
 		navigationItemsAdapter.addAll(navigationItems);
 
-		ListView listView = (ListView) findViewById(R.id.list_view);
+		ListView listView = findViewById(R.id.list_view);
 
 		if (listView != null) {
 			listView.setAdapter(navigationItemsAdapter);

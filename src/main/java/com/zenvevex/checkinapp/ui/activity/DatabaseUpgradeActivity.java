@@ -38,16 +38,16 @@ public class DatabaseUpgradeActivity extends StyledActivity {
 
 		final Typeface regular = OpenSans.getRegular(this);
 
-		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+		progressBar = findViewById(R.id.progress_bar);
 
-		TextView infoTextView = (TextView) findViewById(R.id.info_text_view);
+		TextView infoTextView = findViewById(R.id.info_text_view);
 
 		if (infoTextView != null) {
 			infoTextView.setTypeface(regular);
 			infoTextView.setText(Strings.t(this, "database_upgrade"));
 		}
 
-		syncTextView = (TextView) findViewById(R.id.sync_text_view);
+		syncTextView = findViewById(R.id.sync_text_view);
 
 		if (syncTextView != null) {
 			syncTextView.setText(Strings.t(this, "retry"));
@@ -55,7 +55,7 @@ public class DatabaseUpgradeActivity extends StyledActivity {
 			syncTextView.setOnClickListener(v -> sync());
 		}
 
-		backTextView = (TextView) findViewById(R.id.back_text_view);
+		backTextView = findViewById(R.id.back_text_view);
 
 		if (backTextView != null) {
 			backTextView.setText(Strings.t(this, "go_back_to_login"));

@@ -45,38 +45,38 @@ public class LoginActivity extends FullscreenableActivity implements View.OnClic
 		Prefs.from(this).clear();
 		Prefs.from(this).commit();
 
-		eventCodeEdit = (EditText) findViewById(R.id.event_code_edit);
+		eventCodeEdit = findViewById(R.id.event_code_edit);
 
 		if (eventCodeEdit != null) {
 			eventCodeEdit.setOnKeyListener(this);
 		}
 
-		usernameEdit = (EditText) findViewById(R.id.username_edit);
+		usernameEdit = findViewById(R.id.username_edit);
 
 		if (usernameEdit != null) {
 			usernameEdit.setOnKeyListener(this);
 		}
 
-		passwordEdit = (EditText) findViewById(R.id.password_edit);
+		passwordEdit = findViewById(R.id.password_edit);
 
 		if (passwordEdit != null) {
 			passwordEdit.setOnKeyListener(this);
 		}
 
-		loginButton = (StyledButton) findViewById(R.id.login_button);
+		loginButton = findViewById(R.id.login_button);
 
 		if (loginButton != null) {
 			loginButton.setOnClickListener(this);
 			loginButton.set(Strings.t(this, "log_in"), Color.WHITE, Color.parseColor("#C50A3C"));
 		}
 
-		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+		progressBar = findViewById(R.id.progress_bar);
 
 		if (progressBar != null) {
 			progressBar.animate();
 		}
 
-		downloadText = (TextView) findViewById(R.id.download_text);
+		downloadText = findViewById(R.id.download_text);
 
 		if (downloadText != null) {
 			downloadText.setOnClickListener(this);

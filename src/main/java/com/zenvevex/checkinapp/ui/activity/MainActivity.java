@@ -40,7 +40,7 @@ public class MainActivity extends StyledActivity implements FragmentContainer, B
 
 		backStack = new Stack<>();
 
-		syncStepTextView = (TextView) findViewById(R.id.sync_step_text_view);
+		syncStepTextView = findViewById(R.id.sync_step_text_view);
 
 		if (syncStepTextView != null) {
 			String appThemeColor = Prefs.from(this).getString("app_theme_color", "#cccccc");
@@ -50,7 +50,7 @@ public class MainActivity extends StyledActivity implements FragmentContainer, B
 			syncStepTextView.setVisibility(View.GONE);
 		}
 
-		toolbar = (MainToolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 
 		if (toolbar != null) {
 			toolbar.setProgressBarOnClickListener((view) -> {
@@ -72,7 +72,7 @@ public class MainActivity extends StyledActivity implements FragmentContainer, B
 			window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 
-		bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+		bottomNavigation = findViewById(R.id.bottom_navigation);
 
 		if (bottomNavigation != null) {
 			bottomNavigation.setOnBottomNavigationItemButtonClickListener(this);
@@ -103,7 +103,7 @@ public class MainActivity extends StyledActivity implements FragmentContainer, B
 	}
 
 	@Override
-	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
 		if(child != null) {

@@ -60,7 +60,7 @@ public class ScanBehaviorSelectionActivity extends StyledActivity
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_scan_behavior_selection);
-        BackToolbar toolbar = (BackToolbar) findViewById(R.id.toolbar);
+        BackToolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle(Strings.t(this, "scan_behaviors"));
         }
@@ -70,28 +70,28 @@ public class ScanBehaviorSelectionActivity extends StyledActivity
 
         wrapperView = findViewById(R.id.wrapper_view);
 
-        bigIconImageView = (ImageView) findViewById(R.id.big_icon_image_view);
-        chevronLeftImageView = (ImageView) findViewById(R.id.chevron_left_image_view);
+        bigIconImageView = findViewById(R.id.big_icon_image_view);
+        chevronLeftImageView = findViewById(R.id.chevron_left_image_view);
         if(chevronLeftImageView != null) {
             chevronLeftImageView.setOnClickListener(this);
         }
-        chevronRightImageView = (ImageView) findViewById(R.id.chevron_right_image_view);
+        chevronRightImageView = findViewById(R.id.chevron_right_image_view);
         if(chevronRightImageView != null) {
             chevronRightImageView.setOnClickListener(this);
         }
-        titleTextView = (TextView) findViewById(R.id.title_text_view);
-        descriptionTextView = (TextView) findViewById(R.id.description_text_view);
-        chooseButton = (StyledButton) findViewById(R.id.choose_button);
+        titleTextView = findViewById(R.id.title_text_view);
+        descriptionTextView = findViewById(R.id.description_text_view);
+        chooseButton = findViewById(R.id.choose_button);
         if(chooseButton != null) {
             chooseButton.setOnClickListener(this);
         }
 
-        requiresInternetImageView = (ImageView) findViewById(R.id.requires_internet_image_view);
-        requiresInternetTextView = (TextView) findViewById(R.id.requires_internet_text_view);
-        lightningFastImageView = (ImageView) findViewById(R.id.lightning_fast_image_view);
-        lightningFastTextView = (TextView) findViewById(R.id.lightning_fast_text_view);
-        secureImageView = (ImageView) findViewById(R.id.secure_image_view);
-        secureTextView = (TextView) findViewById(R.id.secure_text_view);
+        requiresInternetImageView = findViewById(R.id.requires_internet_image_view);
+        requiresInternetTextView = findViewById(R.id.requires_internet_text_view);
+        lightningFastImageView = findViewById(R.id.lightning_fast_image_view);
+        lightningFastTextView = findViewById(R.id.lightning_fast_text_view);
+        secureImageView = findViewById(R.id.secure_image_view);
+        secureTextView = findViewById(R.id.secure_text_view);
 
         update();
     }

@@ -37,12 +37,12 @@ public class ScansActivity extends StyledActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scans);
 
-        BackToolbar toolbar = (BackToolbar) findViewById(R.id.toolbar);
+        BackToolbar toolbar = findViewById(R.id.toolbar);
         if(toolbar != null) {
             toolbar.setTitle(Strings.t(this, "local_scan_data"));
         }
 
-        ListView listView = (ListView) findViewById(R.id.list_view);
+        ListView listView = findViewById(R.id.list_view);
         adapter = new ScansAdapter(this);
         if(listView != null) {
             listView.setAdapter(adapter);

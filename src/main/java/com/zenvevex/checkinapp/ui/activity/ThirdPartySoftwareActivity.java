@@ -16,12 +16,12 @@ public class ThirdPartySoftwareActivity extends StyledActivity {
 
         setContentView(R.layout.activity_third_party_software);
 
-        BackToolbar toolbar = (BackToolbar) findViewById(R.id.toolbar);
+        BackToolbar toolbar = findViewById(R.id.toolbar);
         if(toolbar != null) {
             toolbar.setTitle(Strings.t(this, "software_that_helped_us"));
         }
 
-        WebView webView = (WebView) findViewById(R.id.web_view);
+        WebView webView = findViewById(R.id.web_view);
         if(webView != null) {
             // The android_res/raw path loads a res/raw file packaged with the app, so the file
             // name must match that resource.

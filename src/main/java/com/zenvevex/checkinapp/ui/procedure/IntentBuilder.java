@@ -47,9 +47,9 @@ public class IntentBuilder {
                 // an unfinished setup wizard. Only when all pass does the main screen open.
                 if (errorCode != null) {
                     callback.onCompletion(new Intent(context, DatabaseUpgradeActivity.class));
-                } else if (StringValidator.isBlank(Prefs.from(context).getString("event_base_url")) || Prefs.from(context).getBoolean("event_selected") == false) {
+                } else if (StringValidator.isBlank(Prefs.from(context).getString("event_base_url")) || !Prefs.from(context).getBoolean("event_selected")) {
                     callback.onCompletion(new Intent(context, LoginActivity.class));
-                } else if (Prefs.from(context).getBoolean("setup_wizard_completed") == false) {
+                } else if (!Prefs.from(context).getBoolean("setup_wizard_completed")) {
                     callback.onCompletion(new Intent(context, SetupWizardActivity.class));
                 } else {
                     callback.onCompletion(new Intent(context, MainActivity.class));

@@ -44,7 +44,7 @@ public class BottomNavigationItemButton extends LinearLayout {
         super.setSelected(selected);
 
         // With no item yet, only the title style changes. The icon is left as it is.
-        if (selected == true) {
+        if (selected) {
             if (imageView != null && item != null) {
                 imageView.setImageDrawable(item.getDrawableFilled());
             }

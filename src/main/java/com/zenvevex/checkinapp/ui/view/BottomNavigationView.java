@@ -46,7 +46,7 @@ public class BottomNavigationView extends LinearLayout implements View.OnClickLi
         // share the width equally. All buttons share this one LayoutParams object, so changing it
         // changes every button.
         LayoutParams buttonLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        buttonLayoutParams.weight = (float) 1.0 / (float) navigationItems.length;
+        buttonLayoutParams.weight = 1f / navigationItems.length;
         buttons = new ArrayList<>();
         for (NavigationItem navigationItem : navigationItems) {
             BottomNavigationItemButton button = new BottomNavigationItemButton(getContext());
