@@ -113,11 +113,9 @@ public class ScanFragment extends BaseFragment implements ScanCallback {
             activity.invalidateOptionsMenu();
         }
 
-        // Step 0
         setupEventWrapperView();
         setupSessionWrapperView();
 
-        // Step 1
         unfreezeCapture();
 
         super.onResume();
@@ -147,18 +145,13 @@ public class ScanFragment extends BaseFragment implements ScanCallback {
 
         final Context context = getContext();
 
-        // Step 1
         freezeCapture();
 
         final String scanBehavior = Prefs.from(getContext()).getString("scan_behavior");
         if ("loose".equals(scanBehavior) || scanBehavior == null) {
-
-            // Step 3a
             ScanService.insertTrySync(context, scannedContent, "Approved by system", () -> animateCheck(scannedContent));
 
         } else {
-
-            // Step 2
             final int targetSessionId = Prefs.from(context).getInt("target_session_id");
             final SRGProgressDialog progressDialog = new SRGProgressDialog(context);
             progressDialog.show();
@@ -166,15 +159,12 @@ public class ScanFragment extends BaseFragment implements ScanCallback {
                 progressDialog.dismiss();
 
                 if (errorCode != null || admissibility == null || admissibility.isAdmissible()) {
-                    // Step 3a
                     if (errorCode != null && errorCode.getCode() != 404) {
                         Alert.info(context, errorCode.getMessage());
                     }
                     ScanService.insertTrySync(context, scannedContent, "Approved by system", () -> animateCheck(scannedContent));
                 } else {
                     if ("strict_user_driven".equals(scanBehavior)) {
-
-                        // Step 3b.1
                         final ScanConfirmationDialog scanConfirmationDialog = new ScanConfirmationDialog(context);
                         scanConfirmationDialog.setTitle(scannedContent);
                         scanConfirmationDialog.setMessage(admissibility.getMessage());
@@ -183,23 +173,17 @@ public class ScanFragment extends BaseFragment implements ScanCallback {
                         scanConfirmationDialog.setOnClickListener(new ScanConfirmationDialog.OnClickListener() {
                             @Override
                             public void onPrimaryButtonClick() {
-
-                                // Step 3b.1.1
                                 ScanService.insertTrySync(context, scannedContent, "Approved by staff", () -> animateCheck(scannedContent));
                             }
 
                             @Override
                             public void onSecondaryButtonClick() {
-
-                                // Step 3b.1.2
                                 ScanService.insertTrySync(context, scannedContent, "Rejected by staff", () -> animateCross(scannedContent));
                             }
                         });
                         scanConfirmationDialog.show();
 
                     } else if ("strict_system_driven".equals(scanBehavior)) {
-
-                        // Step 3b.2
                         ScanService.insertTrySync(context, scannedContent, "Rejected by system", () -> animateCross(scannedContent));
                     }
                 }

@@ -67,7 +67,7 @@ public class PlannerAPIs1ScanRequest extends Request {
             } catch (JSONException e) {
                 // Records the error and skips the POST; onPostExecute then delivers it to the
                 // callback.
-                setResult(new ErrorCode("Error creating JSON body for " + "/planner_apis/1/scan"), null);
+                setResult(new ErrorCode("Error creating JSON body for /planner_apis/1/scan"), null);
                 return null;
             }
         }
