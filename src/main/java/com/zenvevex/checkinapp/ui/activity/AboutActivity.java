@@ -50,7 +50,7 @@ public class AboutActivity extends StyledActivity implements ListView.OnItemClic
 		if (listView != null) {
 			listView.setAdapter(navigationItemsAdapter);
 			listView.setOnItemClickListener(this);
-			listView.setDivider(ListDivider.createDivider(Color.parseColor("#cccccc"), -1));
+			listView.setDivider(ListDivider.createDivider(Color.parseColor("#cccccc"), Color.WHITE));
 			listView.setDividerHeight(2);
 		}
 	}

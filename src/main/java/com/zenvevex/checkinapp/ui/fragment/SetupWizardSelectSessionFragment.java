@@ -2,6 +2,7 @@ package com.zenvevex.checkinapp.ui.fragment;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -252,7 +253,7 @@ public class SetupWizardSelectSessionFragment extends BaseFragment implements Ad
         } else if (viewState == ViewState.RESULTS) {
             if (listView != null) {
                 // Row dividers are shown only when there are rows, and NO_RESULTS removes them.
-                listView.setDivider(ListDivider.createDivider(ContextCompat.getColor(listView.getContext(), R.color.colorBackground), -1));
+                listView.setDivider(ListDivider.createDivider(ContextCompat.getColor(listView.getContext(), R.color.colorBackground), Color.WHITE));
                 listView.setDividerHeight(2);
             }
             progressDialog = null;
