@@ -17,7 +17,7 @@ public abstract class NavigationGroup implements Comparable<NavigationGroup> {
 
   @Override
   public int compareTo(NavigationGroup group) {
-    return Integer.valueOf(getIndex()).compareTo(group.getIndex());
+    return Integer.compare(getIndex(), group.getIndex());
   }
 
 }
